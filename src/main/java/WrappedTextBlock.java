@@ -271,13 +271,14 @@ public final class WrappedTextBlock {
                         int forcedEnd = linePos;
 
                         // Grows the line one character at a time while the next character still
-                        // fits, giving the longest prefix narrower than maxLength.
+                        // fits, giving the longest prefix narrower than maxLength, but at least one
+                        // character so that a line narrower than any character still moves on.
                         while (TextPainter.getTextWidth(font, text, linePos, forcedEnd - linePos + 1) < maxLength) {
                             forcedEnd++;
                         }
 
-                        breakPos = forcedEnd;
-                        lineStart = forcedEnd;
+                        breakPos = Math.max(forcedEnd, linePos + 1);
+                        lineStart = breakPos;
                     }
 
                     break;

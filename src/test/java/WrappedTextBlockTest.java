@@ -75,7 +75,7 @@ public class WrappedTextBlockTest {
     }
 
 
-    @Test
+    @Test(timeout = 10000)
     public void wrapsAfterHyphensAtNewlinesAndByForce() {
         WrappedTextBlock hyphen = new WrappedTextBlock("well-known", textWidth("well-known"), 0, 256, -1);
         assertEquals(2 * fontHeight, hyphen.height);
@@ -86,6 +86,11 @@ public class WrappedTextBlockTest {
         WrappedTextBlock forced = new WrappedTextBlock("aaaaaaaaaa", textWidth("aaaaa") + 1, 0, 256, -1);
         assertEquals(2 * fontHeight, forced.height);
         assertEquals(textWidth("aaaaa"), forced.width);
+
+        // A line narrower than any character still takes one, with or without the icon beside it
+        assertEquals(2 * fontHeight, new WrappedTextBlock("ab", 1, 0, 0, -1).height);
+        WrappedTextBlock narrow = new WrappedTextBlock("ab", 36, 0, 0x180, 0);
+        assertEquals(Math.max(textWidth("a"), textWidth("b")) + 35, narrow.width);
     }
 
 
