@@ -388,11 +388,11 @@ public final class WrappedTextBlock {
 
     private static void draw(int x, int y, int lineCount, int clipHeight, int clipWidth, WrappedTextBlock these) {
         int offsetX       = 0;
-        int offsetXImg    = 0;
+        int offsetXText   = 0;
         int offsetXIndent = 0;
         int align         = 0;
         int alignImg      = 0;
-        int align2        = 0;
+        int alignText     = 0;
 
         TextPainter.setFont(these.font, these.style);
         TextPainter.setClip(0, clipHeight);
@@ -425,18 +425,18 @@ public final class WrappedTextBlock {
 
         // When the icon sits at the left offset, indented lines start iconWidth to its right;
         // otherwise they stop iconWidth before the right edge.
-        boolean indent = (these.flags & 48) == 0;
+        boolean iconLeft = (these.flags & 48) == 0;
 
         switch (these.flags & 12) {
             default:
                 break;
 
             case 0:
-                align2 = 20;
-                offsetXImg = 0;
+                alignText = 20;
+                offsetXText = 0;
                 align = 20;
 
-                if (indent) {
+                if (iconLeft) {
                     offsetXIndent = these.iconWidth;
                 } else {
                     offsetXIndent = 0;
@@ -445,10 +445,10 @@ public final class WrappedTextBlock {
                 break;
 
             case 8:
-                align2 = 17;
-                offsetXImg = these.width / 2;
+                alignText = 17;
+                offsetXText = these.width / 2;
 
-                if (indent) {
+                if (iconLeft) {
                     align = 20;
                     offsetXIndent = (these.width - these.maxWidth) / 2 + these.iconWidth;
                 } else {
@@ -459,11 +459,11 @@ public final class WrappedTextBlock {
                 break;
 
             case 4:
-                align2 = 24;
-                offsetXImg = these.width;
+                alignText = 24;
+                offsetXText = these.width;
                 align = 24;
 
-                if (indent) {
+                if (iconLeft) {
                     offsetXIndent = these.width;
                 } else {
                     offsetXIndent = these.width - these.iconWidth;
@@ -490,7 +490,7 @@ public final class WrappedTextBlock {
             if (i < these.indentedLines) {
                 TextPainter.drawText(these.text, these.lineStarts[i], these.lineLengths[i], x + offsetXIndent, y + offY, align);
             } else {
-                TextPainter.drawText(these.text, these.lineStarts[i], these.lineLengths[i], x + offsetXImg, y + offY, align2);
+                TextPainter.drawText(these.text, these.lineStarts[i], these.lineLengths[i], x + offsetXText, y + offY, alignText);
             }
 
             offY += TextPainter.getFontHeight(these.font);
