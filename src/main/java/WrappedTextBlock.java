@@ -56,7 +56,7 @@ public final class WrappedTextBlock {
     /**
      * The widest of the lines beside the icon, including the icon's width.
      */
-    private int maxWidth;
+    private int indentedWidth;
 
     /**
      * The initial width, in pixels, of the block.
@@ -177,7 +177,7 @@ public final class WrappedTextBlock {
         indentedLines  = 0;
         // Starts at the icon width so an icon with no text beside it still counts toward the
         // block's width.
-        this.maxWidth = iconWidth;
+        indentedWidth = iconWidth;
 
         int lineStart  = 0;
         int charCount = text.length();
@@ -292,7 +292,7 @@ public final class WrappedTextBlock {
 
             // Store the maximum line length if the text flows around images
             if (indent) {
-                this.maxWidth = Math.max(this.maxWidth, lineLength + iconWidth);
+                indentedWidth = Math.max(indentedWidth, lineLength + iconWidth);
                 maxLineLength = Math.max(maxLineLength, lineLength + iconWidth);
             } else {
                 // Otherwise, just use the line length for the max line length
@@ -324,8 +324,7 @@ public final class WrappedTextBlock {
         if ((flags & 256) == 256) {
             width = maxLineLength;
         } else {
-            // The parameter maxWidth shadows the field here, so without flag 256 the width is the
-            // requested width, not the widest measured line.
+            // Without flag 256 the width is the requested width, not the widest measured line.
             width = maxWidth;
         }
 
@@ -409,9 +408,9 @@ public final class WrappedTextBlock {
             int offset = 0;
 
             if ((these.flags & 12) == 8) {
-                // Centers the widest icon-and-text row in the block: width 200 and maxWidth 150
+                // Centers the widest icon-and-text row in the block: width 200 and indentedWidth 150
                 // give an offset of 25.
-                offset = (these.width - these.maxWidth) / 2;
+                offset = (these.width - these.indentedWidth) / 2;
             }
 
             if ((these.flags & 48) == 0) {
@@ -450,10 +449,10 @@ public final class WrappedTextBlock {
 
                 if (iconLeft) {
                     align = 20;
-                    offsetXIndent = (these.width - these.maxWidth) / 2 + these.iconWidth;
+                    offsetXIndent = (these.width - these.indentedWidth) / 2 + these.iconWidth;
                 } else {
                     align = 24;
-                    offsetXIndent = these.width - (these.width - these.maxWidth) / 2 - these.iconWidth;
+                    offsetXIndent = these.width - (these.width - these.indentedWidth) / 2 - these.iconWidth;
                 }
 
                 break;
