@@ -315,7 +315,6 @@ public final class WrappedTextBlock {
             try {
                 Thread.sleep(1L);
             } catch (InterruptedException ignored) {
-                ;
             }
         }
 
@@ -381,7 +380,7 @@ public final class WrappedTextBlock {
      * @param clipWidth The width at which to begin clipping text.
      */
     public final void draw(int x, int y, int clipHeight, int clipWidth) {
-        draw(x, y, lineCount, clipHeight, clipWidth, WrappedTextBlock.this);
+        draw(x, y, lineCount, clipHeight, clipWidth, this);
     }
 
 
@@ -480,7 +479,7 @@ public final class WrappedTextBlock {
             y += these.iconHeight;
         }
 
-        int offY = 0 * TextPainter.getFontHeight(these.font);
+        int offY = 0;
 
 
         for (int i = 0; i < lineCount; i++) {
